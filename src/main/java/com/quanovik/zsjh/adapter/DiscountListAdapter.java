@@ -71,10 +71,10 @@ public class DiscountListAdapter extends BaseAdapter {
 		
 		DiscountBean disBean = mList.get(position);
 		
-		// Only the non-discount case sets a background; a recycled row that held such an item
-		// keeps bg_discount_1 when it shows a discount.
 		if(disBean.getIsdiscount() != 1) {
 			itemView.imgView.setBackgroundResource(R.drawable.bg_discount_1);
+		} else {
+			itemView.imgView.setBackgroundResource(R.drawable.bg_discount_2);
 		}
 		itemView.imgView.setText(disBean.getLd());
 		itemView.titleView.setText(disBean.getTitle());

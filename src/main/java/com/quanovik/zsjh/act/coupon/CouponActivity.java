@@ -412,11 +412,11 @@ public class CouponActivity extends BaseActivity implements Constant, OnTabActiv
 		if(!area_id.equals("0")) {
 			paramsMap.put("area", area_id);
 		}
-		// The filter request sends no page or count, so it returns whatever the server gives by
-		// default; the load-more path for filters still raises page.
 		paramsMap.put("coupon_class", coupon_class_id);
 		paramsMap.put("coupon_order", coupon_order_id);
 		paramsMap.put("key", search_key);
+		paramsMap.put("page", page+"");
+		paramsMap.put("count", count+"");
 		
 		RequestParams params = new RequestParams(paramsMap);
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -621,7 +621,7 @@ public class CouponActivity extends BaseActivity implements Constant, OnTabActiv
 				loadingLayout.setVisibility(View.GONE);
 				mAllList.clear();
 				mAllList.addAll(mList);
-				actionbar.setTitle("找店铺");
+				actionbar.setTitle("找优惠");
 				listFooter.setVisibility(View.GONE);
 				mListView.onRefreshComplete();
 				break;
@@ -728,6 +728,7 @@ public class CouponActivity extends BaseActivity implements Constant, OnTabActiv
 			// area filters.
 			search_key = data.getStringExtra("key");
 			filterJSONData(3);
+			isFilter = true;
 			break;
 		}
 	}

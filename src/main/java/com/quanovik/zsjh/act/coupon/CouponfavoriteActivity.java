@@ -262,6 +262,7 @@ public class CouponfavoriteActivity extends BaseActivity implements Constant {
 					((ListView) CouponfavoriteActivity.this.mListView.getRefreshableView())
 							.addFooterView(CouponfavoriteActivity.this.listFooter);
 					CouponfavoriteActivity.this.listFooter.setVisibility(View.VISIBLE);
+					CouponfavoriteActivity.this.isInit = false;
 				}
 				CouponfavoriteActivity.this.mAdapter = new CouponListAdapter(CouponfavoriteActivity.this,
 						CouponfavoriteActivity.this.mList, R.layout.coupon_item);

@@ -172,8 +172,7 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
 				 mAllList.clear();
 				 mAllList.addAll(mList);
 	             mListView.onRefreshComplete();
-	             // This branch and code 7 set the "找店铺" title, while the other branches set "找折扣".
-	             actionbar.setTitle("找店铺(" + total_number + ")");
+	             actionbar.setTitle("找折扣(" + total_number + ")");
 	             if(next_cursor > 0){
 	                 if(isInit){
 	            		 ((ListView)mListView.getRefreshableView()).addFooterView(listFooter);
@@ -206,7 +205,7 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
 				loadingLayout.setVisibility(View.GONE);
 		        mAllList.clear();
 		        mAllList.addAll(mList);
-		        actionbar.setTitle("找店铺");
+		        actionbar.setTitle("找折扣");
 		        listFooter.setVisibility(View.GONE);
 		        mListView.onRefreshComplete();
 				break;
@@ -539,6 +538,8 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
 	   paramsMap.put("discount_dynamics", discount_dynamics_id);
 	   paramsMap.put("discount_order", discount_order_id);
 	   paramsMap.put("key", search_key);
+	   paramsMap.put("page", page + "");
+	   paramsMap.put("count", count + "");
        RequestParams params = new RequestParams(paramsMap);
        AsyncHttpClient client = new AsyncHttpClient();
        client.get("http://www.deals.example/aosapp/discount_list.php", params ,new AsyncHttpResponseHandler(){
@@ -658,6 +659,7 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
 		case Activity.RESULT_OK:
 			search_key = data.getStringExtra("key");
 			filterJSONData(3);
+			isFilter = true;
 			break;
 		}
 	}

@@ -558,10 +558,12 @@ public class ShopActivity extends BaseActivity implements Constant,OnTabActivity
 				try {
 					// "000000" means the local data matches the server version and nothing is
 					// rewritten. A missing recode, or any other code, triggers a full reload of
-					// class and searchkey.
+					// class, searchkey, district and city.
 					if (!json.has("recode")||!json.getString("recode").equals("000000")) {//判断是否跟客户端版本一致，false不一致，true一致
 						db.execSQL("DELETE FROM class");
 						db.execSQL("DELETE FROM searchkey");
+						db.execSQL("DELETE FROM district");
+						db.execSQL("DELETE FROM city");
 						
 						// Any missing top-level array throws JSONException and stops the sync
 						// partway. Because the new version is only saved at the end, the next
@@ -604,7 +606,6 @@ public class ShopActivity extends BaseActivity implements Constant,OnTabActivity
 						}
 						
 						// Districts use the same parent-id scheme as categories over three levels.
-						// These inserts go into the district table, which is not cleared above.
 						JSONArray districtNodes = json.getJSONArray("district_class");
 						for (int i = 0; i < districtNodes.length(); i++) {
 							db.execSQL("INSERT INTO district (id,title,city_id,f_id) VALUES (?,?,?,?)", new Object[]{

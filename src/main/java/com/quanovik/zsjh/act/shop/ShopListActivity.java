@@ -330,6 +330,7 @@ public class ShopListActivity extends BaseActivity implements Constant{
 		loadingLayout.setVisibility(View.VISIBLE);
 		if(flag == 4){
 			filterJSONData(3);
+			isFilter = true;
 		} else {
 			loadJSONData(0, id);
 		}	
@@ -347,6 +348,7 @@ public class ShopListActivity extends BaseActivity implements Constant{
 			title = "找店铺";
 			
 			filterJSONData(3);
+			isFilter = true;
 			break;
 		}
 	}
@@ -784,6 +786,8 @@ public class ShopListActivity extends BaseActivity implements Constant{
 		// key and class are always added, even when null or empty.
 		paramsMap.put("key", search_key);
 		paramsMap.put("class", businesses);
+		paramsMap.put("page", page + "");
+		paramsMap.put("count", count + "");
 		
 		RequestParams params = new RequestParams(paramsMap);
 		

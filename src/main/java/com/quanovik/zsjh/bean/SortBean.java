@@ -1,0 +1,26 @@
+package com.quanovik.zsjh.bean;
+
+/**
+ * 类别或商区列表项。
+ */
+public class SortBean {
+
+	private String id;
+	private String title;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}
