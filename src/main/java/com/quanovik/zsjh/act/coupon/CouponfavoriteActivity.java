@@ -204,12 +204,12 @@ public class CouponfavoriteActivity extends BaseActivity implements Constant {
 			extends AsyncTask<Void, Void, List<CouponBean>> {
 		@Override
 		protected List<CouponBean> doInBackground(Void...params) {
-			CouponfavoriteActivity.this.mAllList.addAll(CouponfavoriteActivity.this.initJSONData());
-			return CouponfavoriteActivity.this.mAllList;
+			return CouponfavoriteActivity.this.initJSONData();
 		}
 
 		@Override
 		protected void onPostExecute(List<CouponBean> result) {
+			CouponfavoriteActivity.this.mAllList.addAll(result);
 			if (CouponfavoriteActivity.next_cursor > 0) {
 				CouponfavoriteActivity.this.listFooter.setVisibility(View.VISIBLE);
 			} else {
@@ -237,13 +237,12 @@ public class CouponfavoriteActivity extends BaseActivity implements Constant {
 
 		protected List<CouponBean> doInBackground(Void...params) {
 
-			CouponfavoriteActivity.this.mAllList.clear();
-			CouponfavoriteActivity.this.mAllList.addAll(CouponfavoriteActivity.this.initJSONData());
-
-			return CouponfavoriteActivity.this.mAllList;
+			return CouponfavoriteActivity.this.initJSONData();
 		}
 
 		protected void onPostExecute(List<CouponBean> result) {
+			CouponfavoriteActivity.this.mAllList.clear();
+			CouponfavoriteActivity.this.mAllList.addAll(result);
 			Message msg = new Message();
 			msg.what = 1;
 			CouponfavoriteActivity.this.handler.sendMessage(msg);

@@ -190,13 +190,13 @@ public class ShopfavoriteActivity extends BaseActivity implements Constant {
 
 		@Override
 		protected List<ShopBean> doInBackground(Void... params) {
-			mAllList.clear();
-			mAllList.addAll(initJSONData(user_id));
-			return mAllList;
+			return initJSONData(user_id);
 		}
 
 		@Override
 		protected void onPostExecute(List<ShopBean> result) {
+			mAllList.clear();
+			mAllList.addAll(result);
 			mAdapter.mList = mAllList;
 			mAdapter.notifyDataSetChanged();
 			mListView.onRefreshComplete();
@@ -230,12 +230,12 @@ public class ShopfavoriteActivity extends BaseActivity implements Constant {
 
 		@Override
 		protected List<ShopBean> doInBackground(Void... params) {
-			mAllList.addAll(initJSONData(user_id));
-			return mAllList;
+			return initJSONData(user_id);
 		}
 
 		@Override
 		protected void onPostExecute(List<ShopBean> result) {
+			mAllList.addAll(result);
 			if (next_cursor > 0) {
 				listFooter.setVisibility(View.VISIBLE);
 			} else {

@@ -1,0 +1,70 @@
+package com.quanovik.zsjh;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Steps the shop tests share: the tabs after the splash, waiting on the backend, what screens show. */
+public abstract class ShopSteps extends AppTest {
+
+	/** A later start (guide seen): splash, then the tabs; returns the shop tab once its sync filled the grids. */
+	protected static Activity tabs() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit().putBoolean("first", false).commit();
+		Activity shop = currentTab(launch());
+		until(() -> ((GridView) shop.findViewById(R.id.homeSortGridView)).getAdapter() != null);
+		return shop;
+	}
+
+	/** Runs the looper until the condition holds (at most about 10 s). */
+	protected static void until(BooleanSupplier done) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) settle(100);
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** The title of each row or cell the list shows (header and footer rows have none). */
+	protected static List<String> titles(AdapterView<?> list) {
+		List<String> titles = new ArrayList<String>();
+		Adapter a = list.getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			View title = a.getView(i, null, list).findViewById(R.id.title);
+			if (title != null) titles.add(((TextView) title).getText().toString());
+		}
+		return titles;
+	}
+
+	/** The action bar's title. */
+	protected static String title(Activity screen) {
+		return ((TextView) screen.findViewById(com.markupartist.android.widget.actionbar.R.id.actionbar_title)).getText().toString();
+	}
+
+	/** Taps the action bar's button at the index (from the left, after the home button). */
+	protected static void tapAction(Activity screen, int index) {
+		ViewGroup actions = (ViewGroup) screen.findViewById(com.markupartist.android.widget.actionbar.R.id.actionbar_actions);
+		actions.getChildAt(index).performClick();
+	}
+
+	/** Rows in a table of the app's database file. */
+	protected static int rows(String table) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DATABASE.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		try (Cursor c = db.rawQuery("SELECT count(*) FROM " + table, null)) {
+			c.moveToFirst();
+			return c.getInt(0);
+		} finally {
+			db.close();
+		}
+	}
+}
