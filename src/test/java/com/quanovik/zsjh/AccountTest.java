@@ -278,6 +278,7 @@ public class AccountTest extends AppTest {
 		logIn(login, "demo", "wrong");
 		assertEquals("密码错误，请重新输入", toast());
 		assertFalse(prefs("islogin").getBoolean("islogin", false));
+		assertEquals(View.VISIBLE, info.findViewById(R.id.btn_login).getVisibility());
 		assertEquals(View.GONE, info.findViewById(R.id.info).getVisibility());
 	}
 }

@@ -66,7 +66,7 @@ public class ShopListTest extends ShopSteps {
 		assertEquals("找店铺(1)", title(shops));
 	}
 
-	/** The footer offers the next page while there is one: load more appends it, a pull starts over. */
+	/** The footer offers the next page while there is one: load more appends it, a pull or a new filter starts over. */
 	@Test
 	public void loadMoreAppendsNextPageUntilTheLastAndPullStartsOver() {
 		Activity shops = categoryList();
@@ -89,6 +89,12 @@ public class ShopListTest extends ShopSteps {
 		pull((PullToRefreshListView) shops.findViewById(R.id.shop_list));
 		until(() -> titles(list).size() == 20);
 		assertEquals(View.VISIBLE, loadMore(list).getVisibility());
+
+		loadMore(list).performClick();
+		until(() -> titles(list).size() == 32);
+		tap(shops, R.id.btn_filter);
+		tap(shops, R.id.btn_submit); // a new filter starts again from the first page
+		until(() -> titles(list).size() == 20);
 	}
 
 	/** The shop list of the shop tab's first category. */

@@ -405,6 +405,9 @@ public class CouponActivity extends BaseActivity implements Constant, OnTabActiv
 	 * 根据过滤条件获取数据
 	 */
 	private void filterJSONData(final int index) {
+		if(index == 3) { //新的筛选从第一页开始
+			page = 1;
+		}
 		mList = new ArrayList<CouponBean>();
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		// An area id of "0" means no area, so the area parameter is left out of the query

@@ -526,6 +526,9 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
     * instead of index.
     */
    private void filterJSONData(final int index){
+	   if(index == 3){ //新的筛选从第一页开始
+		   page = 1;
+	   }
 	   mList = new ArrayList<DiscountBean>();
 	   HashMap<String, String> paramsMap = new HashMap<String, String>();
 	   Log.i(TAG, "discount_class_id === " + discount_class_id);

@@ -313,8 +313,11 @@ public class InfoActivity extends BaseActivity implements Constant {
 							Message message = new Message();
 							message.what = 0;
 							handler.sendMessage(message);
-						}else
+						}else{
 							Toast.makeText(InfoActivity.this, msg, Toast.LENGTH_SHORT).show();
+							btn_login.setVisibility(View.VISIBLE);
+							loadingLayout.setVisibility(View.GONE);
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -764,6 +764,9 @@ public class ShopListActivity extends BaseActivity implements Constant{
 	
 	 private void filterJSONData(final int index){
 		
+		if(index == 3){ //新的筛选从第一页开始
+			page = 1;
+		}
 		mList  = new ArrayList<ShopBean>(); //用来存放列表信息
 		
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
