@@ -9,13 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -106,16 +103,6 @@ public class AccountTest extends AppTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	static String title(Activity screen) {
-		return text(screen, com.markupartist.android.widget.actionbar.R.id.actionbar_title);
-	}
-
-	/** Taps the action-bar button at the index (0 the first one from the left). */
-	static void action(Activity screen, int index) {
-		((ViewGroup) screen.findViewById(com.markupartist.android.widget.actionbar.R.id.actionbar_actions)).getChildAt(index)
-				.performClick();
-	}
-
 	static AlertDialog dialog() {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
@@ -169,18 +156,6 @@ public class AccountTest extends AppTest {
 		settle(500);
 	}
 
-	/** Pulls the list down from the top and lets go, as a finger does. */
-	static void pull(Activity screen, int id) {
-		View list = screen.findViewById(id);
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-		for (int y = 70; y <= 450; y += 20) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 450, 0));
-		settle(2000);
-	}
-
 	/** The footer rows that load the next page (the list should hold at most one). */
 	static List<View> footers(ListView list) {
 		List<View> footers = new ArrayList<View>();
@@ -189,11 +164,6 @@ public class AccountTest extends AppTest {
 			if (row.findViewById(R.id.loading) != null) footers.add(row);
 		}
 		return footers;
-	}
-
-	static void choose(Activity screen, int spinner, int position) {
-		((Spinner) screen.findViewById(spinner)).setSelection(position);
-		settle(1500);
 	}
 
 	/** Searches from the tab's action-bar button; the search screen's result goes back through MainActivity. */

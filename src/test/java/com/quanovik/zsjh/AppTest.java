@@ -6,6 +6,12 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.io.File;
 import java.time.Duration;
@@ -75,5 +81,33 @@ public abstract class AppTest {
 	/** The tab's activity that the tab host shows now. */
 	protected static Activity currentTab(Activity main) {
 		return ((TabActivity) main).getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The action bar's title. */
+	protected static String title(Activity screen) {
+		return ((TextView) screen.findViewById(com.markupartist.android.widget.actionbar.R.id.actionbar_title)).getText().toString();
+	}
+
+	/** Taps the action-bar button at the index (0 the first one from the left, after the home button). */
+	protected static void action(Activity screen, int index) {
+		((ViewGroup) screen.findViewById(com.markupartist.android.widget.actionbar.R.id.actionbar_actions)).getChildAt(index)
+				.performClick();
+	}
+
+	/** Pulls the list down from the top and lets go, as a finger does. */
+	protected static void pull(Activity screen, int id) {
+		View list = screen.findViewById(id);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		for (int y = 70; y <= 450; y += 20) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 450, 0));
+		settle(2000);
+	}
+
+	protected static void choose(Activity screen, int spinner, int position) {
+		((Spinner) screen.findViewById(spinner)).setSelection(position);
+		settle(1500);
 	}
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,7 +14,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -54,7 +51,7 @@ public class ShopListTest extends ShopSteps {
 		tap(shops, R.id.btn_submit);
 		shows(shops, "玉林串串", "老码头串串");
 
-		tapAction(shops, 0);
+		action(shops, 0);
 		Intent request = next(shops);
 		Activity search = start(request);
 		EditText key = (EditText) search.findViewById(R.id.search_key);
@@ -86,7 +83,7 @@ public class ShopListTest extends ShopSteps {
 		assertEquals(32, titles(list).size());
 		assertNull(loadMore(list));
 
-		pull((PullToRefreshListView) shops.findViewById(R.id.shop_list));
+		pull(shops, R.id.shop_list);
 		until(() -> titles(list).size() == 20);
 		assertEquals(View.VISIBLE, loadMore(list).getVisibility());
 
@@ -128,18 +125,4 @@ public class ShopListTest extends ShopSteps {
 		settle(300);
 	}
 
-	private static void choose(Activity screen, int spinner, int position) {
-		((Spinner) screen.findViewById(spinner)).setSelection(position);
-		settle(300);
-	}
-
-	/** Drags the list down from its top and lets go, as a pull to refresh. */
-	private static void pull(PullToRefreshListView view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-		for (int y = 40; y <= 800; y += 40) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 800, 0));
-	}
 }

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -44,17 +43,6 @@ public abstract class ShopSteps extends AppTest {
 			if (title != null) titles.add(((TextView) title).getText().toString());
 		}
 		return titles;
-	}
-
-	/** The action bar's title. */
-	protected static String title(Activity screen) {
-		return ((TextView) screen.findViewById(com.markupartist.android.widget.actionbar.R.id.actionbar_title)).getText().toString();
-	}
-
-	/** Taps the action bar's button at the index (from the left, after the home button). */
-	protected static void tapAction(Activity screen, int index) {
-		ViewGroup actions = (ViewGroup) screen.findViewById(com.markupartist.android.widget.actionbar.R.id.actionbar_actions);
-		actions.getChildAt(index).performClick();
 	}
 
 	/** Rows in a table of the app's database file. */

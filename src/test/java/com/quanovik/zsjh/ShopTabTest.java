@@ -95,7 +95,7 @@ public class ShopTabTest extends ShopSteps {
 	public void locateShowsAddress() {
 		locateDevice();
 		Activity shop = tabs();
-		tapAction(shop, 0);
+		action(shop, 0);
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals("您的位置:" + FixedGeocoder.STREET, ((TextView) popup.findViewById(R.id.tv_title)).getText().toString());
 	}
