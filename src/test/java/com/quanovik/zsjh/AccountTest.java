@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -140,10 +141,10 @@ public class AccountTest extends AppTest {
 		return view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
 	}
 
-	/** The text of the view with the id in each row of the list (header and footer rows have none). */
-	static List<String> rows(ListView list, int id) {
+	/** The text of the view with the id in each row or cell of the list (header and footer rows have none). */
+	static List<String> rows(AdapterView<?> list, int id) {
 		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			TextView text = (TextView) list.getAdapter().getView(i, null, list).findViewById(id);
 			if (text != null) texts.add(text.getText().toString());
 		}

@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -45,7 +43,4 @@ public class BrowseTest extends ShopSteps {
 		return start(next(screen));
 	}
 
-	private static ListView list(Activity shops) {
-		return ((PullToRefreshListView) shops.findViewById(R.id.shop_list)).getRefreshableView();
-	}
 }

@@ -15,8 +15,6 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -101,9 +99,6 @@ public class ShopListTest extends ShopSteps {
 		return start(next(shop));
 	}
 
-	private static ListView list(Activity shops) {
-		return ((PullToRefreshListView) shops.findViewById(R.id.shop_list)).getRefreshableView();
-	}
 
 	/** The list's "load more" footer row if attached (it holds the list's ProgressBar), or null. */
 	private static View loadMore(ListView list) {

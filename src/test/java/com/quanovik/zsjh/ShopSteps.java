@@ -5,13 +5,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.TextView;
+import android.widget.ListView;
 
-import java.util.ArrayList;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -36,13 +35,12 @@ public abstract class ShopSteps extends AppTest {
 
 	/** The title of each row or cell the list shows (header and footer rows have none). */
 	protected static List<String> titles(AdapterView<?> list) {
-		List<String> titles = new ArrayList<String>();
-		Adapter a = list.getAdapter();
-		for (int i = 0; a != null && i < a.getCount(); i++) {
-			View title = a.getView(i, null, list).findViewById(R.id.title);
-			if (title != null) titles.add(((TextView) title).getText().toString());
-		}
-		return titles;
+		return AccountTest.rows(list, R.id.title);
+	}
+
+	/** The list of a shop list screen. */
+	protected static ListView list(Activity shops) {
+		return ((PullToRefreshListView) shops.findViewById(R.id.shop_list)).getRefreshableView();
 	}
 
 	/** Rows in a table of the app's database file. */

@@ -19,7 +19,7 @@ public class DBManager {
 	private static final String TAG = "DBManager";
 
 	private static final String DB_PATH = "/data/data/com.quanovik.zsjh/databases";
-	private static final String DB_FILE = DB_PATH + "/zsjh.db";
+	static final String DB_FILE = DB_PATH + "/zsjh.db";
 
 	private Context context;
 	private SQLiteDatabase database;

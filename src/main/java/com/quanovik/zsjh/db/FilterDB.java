@@ -14,8 +14,6 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public class FilterDB {
 
-	private static final String DB_FILE = "/data/data/com.quanovik.zsjh/databases/zsjh.db";
-
 	/**
 	 * 区域（一级商区）
 	 */
@@ -60,7 +58,7 @@ public class FilterDB {
 		if (first != null) {
 			add(titles, data, first, "0");
 		}
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_FILE, null);
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_FILE, null);
 		Cursor cursor = db.rawQuery(sql, args);
 		while (cursor.moveToNext()) {
 			add(titles, data, cursor.getString(1), cursor.getString(0));
