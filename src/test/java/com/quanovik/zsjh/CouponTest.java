@@ -27,6 +27,7 @@ public class CouponTest extends AppTest {
 		assertEquals("找优惠(25)", title(coupons));
 		assertEquals(20, rows(list, R.id.name).size());
 		footers(list).get(0).performClick();
+		footers(list).get(0).performClick(); // tapped again before the page comes
 		settle(1500);
 		assertEquals(25, rows(list, R.id.name).size());
 		pull(coupons, R.id.coupon_list);
@@ -34,6 +35,10 @@ public class CouponTest extends AppTest {
 
 		choose(coupons, R.id.sp_type, 1); // 美食
 		assertEquals("找优惠(10)", title(coupons));
+		assertEquals(10, rows(list, R.id.name).size());
+		pull(coupons, R.id.coupon_list); // the type stays picked
+		assertEquals("找优惠(10)", title(coupons));
+		assertEquals(10, rows(list, R.id.name).size());
 		choose(coupons, R.id.sp_order, 2); // 最多领取
 		coupons.findViewById(R.id.btn_area).performClick();
 		settle(500);

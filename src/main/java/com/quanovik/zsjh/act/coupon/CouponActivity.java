@@ -179,6 +179,7 @@ public class CouponActivity extends BaseActivity implements Constant, OnTabActiv
 				// data before the user picks anything.
 				filterJSONData(3);
 				mListView.setRefreshing(true);
+				isFilter = true;
 			
 			}
 
@@ -342,9 +343,9 @@ public class CouponActivity extends BaseActivity implements Constant, OnTabActiv
 	
 	
 	private void loadJSONData(final int index) {
-		// A new list is made for every request, so the handler only ever sees the rows of the
-		// latest response; when two requests overlap, the one that finishes last wins.
-		mList = new ArrayList<CouponBean>();
+		// A new list is made for every request and goes to the handler with its message, so when
+		// two requests overlap, each response's rows are merged on their own.
+		final List<CouponBean> rows = new ArrayList<CouponBean>();
 		HashMap<String, String> hashmap = new HashMap<String, String>();
 		hashmap.put("page", page+"");
 		hashmap.put("count", count+"");
@@ -381,18 +382,21 @@ public class CouponActivity extends BaseActivity implements Constant, OnTabActiv
 							couBean.setId(listJson.getString("id"));
 							couBean.setTime(listJson.getString("time"));
 							couBean.setInfo(listJson.getString("info"));
-							mList.add(couBean);
+							rows.add(couBean);
 						}
 					}
 					
 					// The message is sent only after all rows have parsed; a missing field in any
-					// row throws into the empty catch, so the screen is not updated for that
-					// response.
+					// row throws into the catch, which only ends the loading views, so the list is
+					// not updated for that response.
 					Message msg = new Message();
 					msg.what = index;
+					msg.obj = rows;
 					handler.sendMessage(msg);
 				} catch(Exception e) {
-					
+					loadingLayout.setVisibility(View.GONE);
+					pb.setVisibility(View.INVISIBLE);
+					mListView.onRefreshComplete();
 				}
 			}
 			
@@ -408,7 +412,7 @@ public class CouponActivity extends BaseActivity implements Constant, OnTabActiv
 		if(index == 3) { //新的筛选从第一页开始
 			page = 1;
 		}
-		mList = new ArrayList<CouponBean>();
+		final List<CouponBean> rows = new ArrayList<CouponBean>();
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		// An area id of "0" means no area, so the area parameter is left out of the query
 		// entirely.
@@ -428,7 +432,7 @@ public class CouponActivity extends BaseActivity implements Constant, OnTabActiv
 			@Override
 			public void onSuccess(String response) {
 				// An empty or null body sends code 7, which clears the shown list to the
-				// still-empty mList and stops the refresh spinner.
+				// still-empty rows and stops the refresh spinner.
 				if(response != null && !response.equals("")) {
 					try {
 						JSONObject json = new JSONObject(response);
@@ -457,19 +461,23 @@ public class CouponActivity extends BaseActivity implements Constant, OnTabActiv
 								couBean.setId(listJson.getString("id"));
 								couBean.setTime(listJson.getString("time"));
 								couBean.setInfo(listJson.getString("info"));
-								mList.add(couBean);
+								rows.add(couBean);
 							}
 						}
 						
 						Message msg = new Message();
 						msg.what = index;
+						msg.obj = rows;
 						handler.sendMessage(msg);
 					} catch(Exception e) {
-						
+						loadingLayout.setVisibility(View.GONE);
+						pb.setVisibility(View.INVISIBLE);
+						mListView.onRefreshComplete();
 					}
 				} else {
 					Message msg = new Message();
 					msg.what = 7;
+					msg.obj = rows;
 					handler.sendMessage(msg);
 				}
 			}
@@ -506,6 +514,7 @@ public class CouponActivity extends BaseActivity implements Constant, OnTabActiv
 			// The message code picks how the fresh page in mList is merged: 0 first load, 1 pull
 			// refresh, 2 next page, 3 new filter, 4 filter refresh, 5 filter next page, 7 empty
 			// filter response. Each code must match the index passed by its caller.
+			mList = (List<CouponBean>) msg.obj;
 			switch (msg.what) {
 			case 0:
 				actionbar.setTitle("找优惠("+total_number+")");
@@ -550,6 +559,8 @@ public class CouponActivity extends BaseActivity implements Constant, OnTabActiv
 					} else {
 						listFooter.setVisibility(View.VISIBLE);
 					}
+				} else {
+					listFooter.setVisibility(View.GONE);
 				}
 				
 				mAdapter = new CouponListAdapter(CouponActivity.this, mAllList, R.layout.coupon_item);
@@ -624,6 +635,9 @@ public class CouponActivity extends BaseActivity implements Constant, OnTabActiv
 				loadingLayout.setVisibility(View.GONE);
 				mAllList.clear();
 				mAllList.addAll(mList);
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				actionbar.setTitle("找优惠");
 				listFooter.setVisibility(View.GONE);
 				mListView.onRefreshComplete();
@@ -678,8 +692,8 @@ public class CouponActivity extends BaseActivity implements Constant, OnTabActiv
 			}
 		}
 		// The back key is always consumed, so the default back behaviour never runs from this
-		// screen.
-		return true;
+		// screen; other keys go on to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	private void initExitDialog() {
 		View DialogView = LayoutInflater.from(CouponActivity.this).inflate(R.layout.exit_dialog, null);

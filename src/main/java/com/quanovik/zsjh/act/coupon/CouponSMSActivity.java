@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quanovik.zsjh.BaseActivity;
 import com.quanovik.zsjh.R;
@@ -77,19 +78,22 @@ public class CouponSMSActivity extends BaseActivity implements Constant {
 					public void onSuccess(JSONObject json) {
 						Log.i(TAG, "json === " + json.toString());
 						String recode = null;
+						String msg = null;
 						try {
 							if (json.has("msg")) {
-								json.getString("msg");
+								msg = json.getString("msg");
 							}
 							if (json.has("recode")) {
 								recode = json.getString("recode");
 							}
-							if (recode.equals("000000")) {
+							if ("000000".equals(recode)) {
 								notice_success.setVisibility(View.VISIBLE);
 								txt_phone.setText(txt_phone.getText()
 										+ phone.getText().toString());
 								imm.hideSoftInputFromWindow(v.getWindowToken(),
 										0); // 强制隐藏键盘
+							} else {
+								Toast.makeText(CouponSMSActivity.this, msg, Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 						}

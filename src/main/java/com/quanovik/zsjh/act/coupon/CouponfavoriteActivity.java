@@ -283,6 +283,8 @@ public class CouponfavoriteActivity extends BaseActivity implements Constant {
 						CouponfavoriteActivity.this.listFooter.setVisibility(View.VISIBLE);
 					}
 		
+				} else {
+					CouponfavoriteActivity.this.listFooter.setVisibility(View.GONE);
 				}
 
 				break;

@@ -233,7 +233,7 @@ public class CouponinfoActivity extends BaseActivity implements Constant{
                     if(json.has("msg"))msg=json.getString("msg");
                     if(json.has("recode"))recode=json.getString("recode");
                     
-                    if (recode.equals("000000")) {
+                    if ("000000".equals(recode)) {
                         Toast.makeText(CouponinfoActivity.this, msg, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(CouponinfoActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -403,7 +403,7 @@ public class CouponinfoActivity extends BaseActivity implements Constant{
 								if(json.has("user_id"))user_id=json.getString("user_id");
 								if(json.has("recode"))recode=json.getString("recode");
 								
-								if(recode.equals("000000")){   
+								if("000000".equals(recode)){   
 			        				Toast.makeText(CouponinfoActivity.this, msg,
 			        						Toast.LENGTH_SHORT).show(); 
 			        				editor_user.putString("username", username);
@@ -479,7 +479,7 @@ public class CouponinfoActivity extends BaseActivity implements Constant{
 				    						if(json.has("user_id"))user_id=json.getString("user_id");
 				    						if(json.has("recode"))recode=json.getString("recode");
 										
-				    						if(recode.equals("000000")){ 
+				    						if("000000".equals(recode)){ 
 				    							Toast.makeText(CouponinfoActivity.this, msg,
 					        							Toast.LENGTH_SHORT).show(); 
 				    							editor_user.putString("username", signup_username.getText().toString().trim());
