@@ -2,10 +2,12 @@ package com.quanovik.zsjh;
 
 import static com.quanovik.zsjh.AccountTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -31,6 +33,17 @@ public class DiscountTest extends AppTest {
 		assertEquals("找折扣(24)", title(discounts));
 		assertEquals(20, rows(list, R.id.title).size());
 		assertEquals(View.VISIBLE, footers(list).get(0).getVisibility());
+		footers(list).get(0).performClick(); // a quick second tap asks for the page after the last
+		footers(list).get(0).performClick();
+		settle(1500);
+		assertEquals(24, rows(list, R.id.title).size());
+		assertFalse(discounts.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+
+		discounts.findViewById(R.id.btn_filter).performClick();
+		click(discounts, "doSubmit");
+		footers(list).get(0).performClick();
+		settle(1500);
+		assertEquals(24, rows(list, R.id.title).size());
 
 		choose(discounts, R.id.sp_type, 1); // 美食
 		assertEquals("找折扣(9)", title(discounts));
@@ -65,6 +78,8 @@ public class DiscountTest extends AppTest {
 	public void emptyFilterShowsNoneAndItsCount() {
 		Activity discounts = tab(1);
 		choose(discounts, R.id.sp_type, 3); // 休闲娱乐
+		assertEquals("找折扣(3)", title(discounts));
+		pull(discounts, R.id.discount_list);
 		assertEquals("找折扣(3)", title(discounts));
 		discounts.findViewById(R.id.btn_filter).performClick();
 		settle(300);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class HomeSortView extends GridView implements AdapterView.OnItemClickListener, SimpleAdapter.ViewBinder {
 
@@ -47,11 +48,12 @@ public class HomeSortView extends GridView implements AdapterView.OnItemClickLis
 			StateListDrawable image = new StateListDrawable();
 			// A value "x" loads "category/x.png" and "category/x_pressed.png"; if either is
 			// missing, the IOException leaves the view's drawable unchanged.
-			Drawable normal = BitmapDrawable.createFromStream(
-					getContext().getAssets().open("category/" + textRepresentation + ".png"), textRepresentation);
-			Drawable pressed = BitmapDrawable.createFromStream(
-					getContext().getAssets().open("category/" + textRepresentation + "_pressed.png"), textRepresentation
-							+ "_pressed");
+			InputStream in = getContext().getAssets().open("category/" + textRepresentation + ".png");
+			Drawable normal = BitmapDrawable.createFromStream(in, textRepresentation);
+			in.close();
+			in = getContext().getAssets().open("category/" + textRepresentation + "_pressed.png");
+			Drawable pressed = BitmapDrawable.createFromStream(in, textRepresentation + "_pressed");
+			in.close();
 			// The pressed state must be added first, because the empty state set matches every
 			// state and the first match wins.
 			image.addState(new int[] { android.R.attr.state_pressed }, pressed);
@@ -60,8 +62,9 @@ public class HomeSortView extends GridView implements AdapterView.OnItemClickLis
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// Returning false lets SimpleAdapter also run its own default binding for this view.
-		return false;
+		// Returning true keeps SimpleAdapter's own binding from replacing the selector with the
+		// value read as an image resource or URI.
+		return true;
 	}
 
 }

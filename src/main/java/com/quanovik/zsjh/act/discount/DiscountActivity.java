@@ -86,10 +86,11 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
      * Message codes: 0 is the first load, 1 a pull refresh, 2 a load-more, 3 a filter that
      * replaces the list, 4 a filtered pull refresh, 5 a filtered load-more, and 7 an empty filter
      * response. Every branch runs on the main thread, because the request callbacks only fill
-     * mList and post a code here.
+     * their own list and post it here with the code; it becomes mList.
      */
     public Handler handler = new Handler(){
 		public void handleMessage(Message msg){
+			mList = (List<DiscountBean>) msg.obj;
 			switch (msg.what) {
 			case 0:
 		        actionbar.setTitle("找折扣(" + total_number + ")");
@@ -107,9 +108,9 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
 		        	listFooter.setVisibility(View.GONE);
 		        }
 	        	pb.setVisibility(View.INVISIBLE);
-                // After this line mAllList and mList are the same object. Each request replaces
-                // mList with a new list before it starts, so the later clear() on mAllList does
-                // not empty the incoming results.
+                // After this line mAllList and mList are the same object. Each response brings a
+                // new list of its own, so the later clear() on mAllList does not empty the
+                // incoming results.
                 mAllList = mList;
                 mAdapter = new DiscountListAdapter(DiscountActivity.this,mAllList,R.layout.discount_item);
                 mListView.setAdapter(mAdapter);
@@ -130,6 +131,8 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
 			        }else{
 			        	listFooter.setVisibility(View.VISIBLE);
 			        }
+	        	}else{
+	        		listFooter.setVisibility(View.GONE);
 	        	}
               mAdapter = new DiscountListAdapter(DiscountActivity.this,mAllList,R.layout.discount_item);
               mListView.setAdapter(mAdapter);
@@ -205,6 +208,9 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
 				loadingLayout.setVisibility(View.GONE);
 		        mAllList.clear();
 		        mAllList.addAll(mList);
+		        if(mAdapter != null){
+		        	mAdapter.notifyDataSetChanged();
+		        }
 		        actionbar.setTitle("找折扣");
 		        listFooter.setVisibility(View.GONE);
 		        mListView.onRefreshComplete();
@@ -314,6 +320,7 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
             	// filter-page spinners only store their ids until doSubmit.
             	filterJSONData(0x003);
             	mListView.setRefreshing(true);
+            	isFilter = true;
             } 
             public void onNothingSelected(AdapterView<?> arg0) { 
             } 
@@ -336,6 +343,7 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
             	discount_type_id = data.get(sort_title);
             	filterJSONData(0x003);
             	mListView.setRefreshing(true);
+            	isFilter = true;
             } 
             public void onNothingSelected(AdapterView<?> arg0) { 
             } 
@@ -477,7 +485,7 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
    * and count.
    */
   private void loadJSONData(final int index){
-    mList = new ArrayList<DiscountBean>();
+    final List<DiscountBean> list = new ArrayList<DiscountBean>();
     HashMap<String, String> hashmap = new HashMap<String, String>();
     hashmap.put("page", page + "");
     hashmap.put("count", count + "");
@@ -508,15 +516,17 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
 			            disBean.setEndtime(listJson.getString("endtitme"));
 			            disBean.setInfo(listJson.getString("info"));
 			            disBean.setStar(listJson.getString("star"));
-			            mList.add(disBean);
+			            list.add(disBean);
 			        }
 		        }
-		      // The message is posted only after parsing succeeds. If parsing throws, the
-		      // exception is swallowed, nothing is posted and the screen is left unchanged.
 		      Message msg = new Message();
 		      msg.what = index;
+		      msg.obj = list;
 		      handler.sendMessage(msg);
-		    } catch (Exception e) {}
+		    } catch (Exception e) {
+		      // A row that fails to parse ends the list there; the rows before it are still shown.
+		      handler.sendMessage(handler.obtainMessage(index, list));
+		    }
 	    }
     });
   }
@@ -529,7 +539,7 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
 	   if(index == 3){ //新的筛选从第一页开始
 		   page = 1;
 	   }
-	   mList = new ArrayList<DiscountBean>();
+	   final List<DiscountBean> list = new ArrayList<DiscountBean>();
 	   HashMap<String, String> paramsMap = new HashMap<String, String>();
 	   Log.i(TAG, "discount_class_id === " + discount_class_id);
 	   Log.i(TAG, "discount_type_id === " + discount_type_id);
@@ -573,16 +583,20 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
 				         disBean.setEndtime(listJson.getString("endtitme"));
 				         disBean.setInfo(listJson.getString("info"));
 				         disBean.setStar(listJson.getString("star"));
-				         mList.add(disBean);
+				         list.add(disBean);
 				       }
 				     }
 				     Message msg = new Message();
 				     msg.what = index;
+				     msg.obj = list;
 				     handler.sendMessage(msg);
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					handler.sendMessage(handler.obtainMessage(index, list));
+				}
 		    }else{
 		    	Message msg = new Message();
 		    	msg.what = 7;
+		    	msg.obj = list;
 				handler.sendMessage(msg);
 		    }
 		  }
@@ -613,8 +627,9 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
             layout_index = 0;
            }  
        }  
-       // Back is always consumed, so the system never handles it for this activity.
-       return true;  
+       // Back is always consumed, so the system never handles it for this activity; other keys
+       // get their default handling.
+       return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}  
     
 	private void initExitDialog(){

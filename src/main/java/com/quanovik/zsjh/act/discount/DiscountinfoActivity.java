@@ -100,6 +100,9 @@ public class DiscountinfoActivity extends BaseActivity implements Constant {
 	
 	private void buildView() {
 		loadingLayout.setVisibility(View.GONE);
+		// 没有取到折扣信息时各项留空
+		if (bean == null)
+			return;
 
 		// 折扣信息
 		if (bean.getIsdiscount() != 1)
@@ -174,6 +177,8 @@ public class DiscountinfoActivity extends BaseActivity implements Constant {
 
 	/** 地图 */
 	public void doMap(View v) {
+		if (bean == null)
+			return;
 		Intent intent = new Intent(this, ShopMapActivity.class);
 		intent.putExtra("latitude", bean.getLatitude());
 		intent.putExtra("lontitude", bean.getLongitude());
@@ -208,7 +213,7 @@ public class DiscountinfoActivity extends BaseActivity implements Constant {
 							if (json.has("recode"))
 								recode = json.getString("recode");
 							
-							if(recode.equals("000000"))
+							if("000000".equals(recode))
 								Toast.makeText(DiscountinfoActivity.this, msg, Toast.LENGTH_SHORT).show();
 							else
 								Toast.makeText(DiscountinfoActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -224,8 +229,12 @@ public class DiscountinfoActivity extends BaseActivity implements Constant {
 	private class LoadDataTask extends AsyncTask<Void, Void, Object> {
 
 		@Override
-		protected Object doInBackground(Void... params) {
+		protected void onPreExecute() {
 			loadingLayout.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		protected Object doInBackground(Void... params) {
 			initJSONData();
 			return null;
 		}

@@ -223,6 +223,7 @@ public class InfoActivity extends BaseActivity implements Constant {
 					handler.sendMessage(msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadingLayout.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -300,7 +301,7 @@ public class InfoActivity extends BaseActivity implements Constant {
 						if (json.has("recode"))
 							recode = json.getString("recode");
 						
-						if(recode.equals("000000")){
+						if("000000".equals(recode)){
 							Toast.makeText(InfoActivity.this, msg, Toast.LENGTH_SHORT).show();
 							// 保存用户登录信息
 							editor_user.putString("username", username);
@@ -320,6 +321,8 @@ public class InfoActivity extends BaseActivity implements Constant {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						btn_login.setVisibility(View.VISIBLE);
+						loadingLayout.setVisibility(View.GONE);
 					}
 				}
 			});
@@ -383,6 +386,10 @@ public class InfoActivity extends BaseActivity implements Constant {
 												editor_user.commit();
 												editor_login.putBoolean("islogin", true);
 												editor_login.commit();
+
+												Message message = new Message();
+												message.what = 0;
+												handler.sendMessage(message);
 											}else
 												Toast.makeText(InfoActivity.this, msg,Toast.LENGTH_SHORT).show();
 										} catch (Exception e) {
@@ -424,7 +431,7 @@ public class InfoActivity extends BaseActivity implements Constant {
 				finish();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private void initExitDialog() {

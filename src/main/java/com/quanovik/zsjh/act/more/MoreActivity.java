@@ -84,8 +84,7 @@ public class MoreActivity extends BaseActivity implements Constant {
 	}
 
 	/**
-	 * Returns true for every key, so every key press is consumed here and none reaches the default
-	 * handling.
+	 * Back is consumed here; other keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -105,7 +104,7 @@ public class MoreActivity extends BaseActivity implements Constant {
 				finish();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private void initExitDialog() {

@@ -112,9 +112,8 @@ public class SearchActivity extends BaseActivity implements Constant  {
 	}
 
 	public void onSubmit(View view) {
-		// Only an exactly empty field is rejected; whitespace-only text passes and becomes ""
-		// after trim.
-		if (edittext.getText().toString().equals("")) {
+		// A field that is empty after trim is rejected.
+		if (edittext.getText().toString().trim().equals("")) {
 			Toast.makeText(this, "搜索内容不能为空！", Toast.LENGTH_SHORT).show();
 		} else {
 			Cursor cursor = null;
