@@ -5,8 +5,8 @@
 package com.baidu.location;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import android.content.Context;
 import android.location.Address;
@@ -17,12 +17,14 @@ import android.location.LocationManager;
 /**
  * start() takes the device's last known location (GPS first, then network) from LocationManager,
  * looks up its address with Geocoder and reports it, on a background thread, to the registered
- * listeners as a GPS or network fix. With no location known it reports nothing.
+ * listeners as a GPS or network fix. With no location known it reports nothing. After stop() it
+ * reports nothing more, and an unregistered listener gets nothing.
  */
 public class LocationClient {
 
 	private final Context mContext;
-	private final List<BDLocationListener> mListeners = new ArrayList<BDLocationListener>();
+	private final List<BDLocationListener> mListeners = new CopyOnWriteArrayList<BDLocationListener>();
+	private volatile boolean mStarted;
 
 	public LocationClient(Context context) {
 		mContext = context;
@@ -32,22 +34,31 @@ public class LocationClient {
 		mListeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		mListeners.remove(listener);
+	}
+
 	/** Accepted; see LocationClientOption. */
 	public void setLocOption(LocationClientOption option) {
 	}
 
 	public void start() {
+		mStarted = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				BDLocation fix = locate();
-				if (fix != null) {
+				if (fix != null && mStarted) {
 					for (BDLocationListener l : mListeners) {
 						l.onReceiveLocation(fix);
 					}
 				}
 			}
 		}).start();
+	}
+
+	public void stop() {
+		mStarted = false;
 	}
 
 	private BDLocation locate() {

@@ -18,6 +18,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanovik.zsjh.act.shop.ShopfavoriteActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -229,6 +230,22 @@ public class AccountTest extends AppTest {
 		assertEquals(View.VISIBLE, info.findViewById(R.id.btn_login).getVisibility());
 		assertEquals(View.GONE, info.findViewById(R.id.info).getVisibility());
 		assertFalse(prefs("islogin").getBoolean("islogin", true));
+	}
+
+	/** Favourite shops come 20 a page; after the last page a pull starts over with its "load more" row. */
+	@Test
+	public void favouriteShopsPageAndAPullOffersMoreAgain() throws Exception {
+		String id = backend("regist.php?user=" + newUser() + "&password=x").getString("user_id");
+		for (int s = 1; s <= 25; s++) backend("favorite.php?user_id=" + id + "&ft=2&data_id=" + s);
+		prefs("user").edit().putString("user_id", id).commit();
+		Activity shops = open(new Intent(RuntimeEnvironment.getApplication(), ShopfavoriteActivity.class));
+		ListView list = list(shops, R.id.shop_list);
+		footers(list).get(0).performClick();
+		until(() -> rows(list, R.id.title).size() == 25);
+		assertEquals(0, footers(list).size());
+		pull(shops, R.id.shop_list);
+		assertEquals(20, rows(list, R.id.title).size());
+		assertEquals(1, footers(list).size());
 	}
 
 	@Test

@@ -45,6 +45,19 @@ public class ShopDetailTest extends AppTest {
 		assertEquals("登录", shadowOf(dialog()).getTitle());
 	}
 
+	/** A shop the server fails to send leaves an empty detail, not a crash. */
+	@Test
+	public void shopThatFailsToLoadShowsAnEmptyDetail() {
+		System.setProperty("backend.shop_info", "<html>502 Bad Gateway</html>");
+		try {
+			Activity shop = open(shop("1"));
+			assertTrue(loaded(shop));
+			assertEquals("人均：--", text(shop, R.id.price));
+		} finally {
+			System.clearProperty("backend.shop_info");
+		}
+	}
+
 	@Test
 	public void registerAndLogInThenFavouriteAndComment() {
 		Activity shop = open(shop("2"));

@@ -1,12 +1,14 @@
 package com.quanovik.zsjh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -90,6 +92,22 @@ public class ShopListTest extends ShopSteps {
 		tap(shops, R.id.btn_filter);
 		tap(shops, R.id.btn_submit); // a new filter starts again from the first page
 		until(() -> titles(list).size() == 20);
+	}
+
+	/** Choosing the unrestricted category again drops the category filter, as its button says. */
+	@Test
+	public void unrestrictedCategoryDropsTheCategoryFilter() {
+		Activity shops = categoryList();
+		tap(shops, R.id.btn_sort);
+		choose(shops, R.id.sp_sort1, 1);
+		tap(shops, R.id.btn_submit);
+		until(() -> title(shops).equals("找店铺(6)"));
+		tap(shops, R.id.btn_sort);
+		choose(shops, R.id.sp_sort1, 0);
+		assertEquals("不限类别", ((Button) shops.findViewById(R.id.btn_sort)).getText().toString());
+		tap(shops, R.id.btn_submit);
+		until(() -> title(shops).equals("找店铺(32)"));
+		assertFalse(shops.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))); // left to the system
 	}
 
 	/** The shop list of the shop tab's first category. */

@@ -1,6 +1,7 @@
 package com.quanovik.zsjh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -54,6 +56,25 @@ public class ShopTabTest extends ShopSteps {
 		Intent allDistricts = next(shop);
 		assertEquals(DistrictAllsortActivity.class.getName(), allDistricts.getComponent().getClassName());
 		assertEquals("更多区县", allDistricts.getStringExtra("title"));
+		assertFalse(shop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))); // left to the system
+	}
+
+	/** A failed sync still closes the loading view on what the tables hold; a single ad makes a single page. */
+	@Test
+	public void failedSyncEndsLoadingAndOneAdMakesOnePage() {
+		System.setProperty("backend.class_version", "<html>502 Bad Gateway</html>");
+		System.setProperty("backend.ad", "{\"list\":[{\"class\":\"shop_info\",\"id\":\"1\",\"image\":\"/upload/ad/1.png\"}]}");
+		try {
+			Activity shop = tabs();
+			assertEquals(View.GONE, shop.findViewById(R.id.loading).getVisibility());
+			assertEquals(0, rows("class"));
+			ViewPager pager = (ViewPager) shop.findViewById(R.id.vp);
+			until(() -> pager.getAdapter() != null);
+			assertEquals(1, pager.getAdapter().getCount());
+		} finally {
+			System.clearProperty("backend.class_version");
+			System.clearProperty("backend.ad");
+		}
 	}
 
 	/** A later sync (new data version) replaces the districts and cities instead of adding them again. */

@@ -52,6 +52,7 @@ public class CityActivity extends BaseActivity implements Constant{
 		db = SQLiteDatabase.openOrCreateDatabase("/data/data/com.quanovik.zsjh/databases/zsjh.db", null);
 		
 		selectLayout = (LinearLayout) findViewById(R.id.selectLayout);
+		selectLayout.setClickable(false); // 定位到已开通的城市后才可选择
 		pb = (ProgressBar) findViewById(R.id.gps_hud);
 		city = (TextView) findViewById(R.id.gps_city);
 		
@@ -146,6 +147,7 @@ public class CityActivity extends BaseActivity implements Constant{
 					} else {
 						pb.setVisibility(View.GONE);
 						city.setText(locationStr);
+						selectLayout.setClickable(true);
 					}
 				}catch (Exception e) {
 				}finally{
@@ -170,6 +172,8 @@ public class CityActivity extends BaseActivity implements Constant{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mLocClient.unRegisterLocationListener(myListener);
+		mLocClient.stop();
 		if (db != null) {
 			db.close();
 		}

@@ -119,7 +119,7 @@ public class ShopActivity extends BaseActivity implements Constant,OnTabActivity
 		isfirstpage = spn_config.getBoolean("isfirstpage", true);
 		
 		// The loading view stays up until the handler gets message 0, which initJSONData always
-		// sends after a successful response, even one that failed to parse.
+		// sends once the request ends, even when it failed or its response failed to parse.
 		loadingLayout.setVisibility(View.VISIBLE);
 		// Started before the grids are set up, but its result is handled on the main thread.
 		// Because of that, the grid views and mOptions from initHomeSortPage and initDistrictPage
@@ -144,13 +144,12 @@ public class ShopActivity extends BaseActivity implements Constant,OnTabActivity
 	}
 	
 	/**
-	 * Builds the ad pages once the ad list has arrived (handler message 2). The loop count, the
-	 * two dots and MyAdapter.getCount() are all fixed at 2, so adList must hold at least two
-	 * entries. Changing the page count means changing all three.
+	 * Builds the ad pages once the ad list has arrived (handler message 2): one page for each of
+	 * the first two ads, as there are two dots. MyAdapter.getCount() follows the pages built.
 	 */
 	private void initADView() {
 		imageViews = new ArrayList<>();
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 2 && i < adList.size(); i++) {
 			ImageView imageView = new ImageView(this);
 			// Ad image paths from the server are relative and get prefixed with the shop host
 			// here.
@@ -227,7 +226,7 @@ public class ShopActivity extends BaseActivity implements Constant,OnTabActivity
 		@Override
 		public int getCount() {
 			/**实际返回的数量*/
-			return 2;
+			return imageViews.size();
 		}
 		
 		/**返回是否复用同一个View*/
@@ -272,11 +271,15 @@ public class ShopActivity extends BaseActivity implements Constant,OnTabActivity
 	
 	/**
 	 * Runs on the scheduler thread. It only advances the index and posts message 1, so that
-	 * setCurrentItem runs on the main thread. With 2 pages the index goes 0, 1, 0, 1...
+	 * setCurrentItem runs on the main thread. With 2 pages the index goes 0, 1, 0, 1... Until the
+	 * ad pages are built (or when ads are off) there is nothing to scroll.
 	 */
 	private class ScrollTask implements Runnable{	//自动实现图片的滚动任务的Runnable
 		
 		public void run() {
+			if (viewPager == null) {
+				return;
+			}
 			synchronized(viewPager){
 				currentItem = (currentItem+1)%imageViews.size();
 				Message msg = new Message();
@@ -474,6 +477,8 @@ public class ShopActivity extends BaseActivity implements Constant,OnTabActivity
 	 */
 	@Override
 	public void onDestroy() {
+		mLocClient.unRegisterLocationListener(myListener);
+		mLocClient.stop();
 		if(db!=null){
 			db.close();
 		}
@@ -750,6 +755,14 @@ public class ShopActivity extends BaseActivity implements Constant,OnTabActivity
 				msg.what = 0;
 				handler.sendMessage(msg);
 			}
+			
+			@Override
+			public void onFailure(Throwable error) {
+				// No answer (network error, timeout) or a server error: the same as a failed parse.
+				Message msg = new Message();
+				msg.what = 0;
+				handler.sendMessage(msg);
+			}
 	 	});
     }
     
@@ -797,8 +810,8 @@ public class ShopActivity extends BaseActivity implements Constant,OnTabActivity
 				finish();
 			}
 		}
-        // Returns true for every key, so this activity consumes all key events and not just back.
-        return true;
+        // Back is consumed here; every other key goes on to the system.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	/**

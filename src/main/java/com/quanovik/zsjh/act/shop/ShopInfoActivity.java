@@ -74,7 +74,7 @@ public class ShopInfoActivity extends BaseActivity implements Constant {
 	private ImageView imgView,moreView;
 	private RatingBar starsView;
 	
-	private ShopinfoBean bean;
+	private ShopinfoBean bean = new ShopinfoBean(); //加载失败或未完成时为空的店铺信息
 	
 	private List<CommentaryBean> mList;
 	private CommentAdapter mAdapter;
@@ -312,7 +312,7 @@ public class ShopInfoActivity extends BaseActivity implements Constant {
           		  if(json.has("msg")) {msg = json.getString("msg");} 
           		  if(json.has("recode")) {recode = json.getString("recode");} 
             	  
-          		  if(recode.equals("000000")){
+          		  if("000000".equals(recode)){
           			  Toast.makeText(ShopInfoActivity.this, msg, Toast.LENGTH_SHORT).show();
           		  }else{
           			  Toast.makeText(ShopInfoActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -426,7 +426,7 @@ public class ShopInfoActivity extends BaseActivity implements Constant {
 	            		if(json.has("user_id")) {user_id = json.getString("user_id");} 
 	            		if(json.has("recode")) {recode = json.getString("recode");} 
 		            	  
-	            		if(recode.equals("000000")){
+	            		if("000000".equals(recode)){
 	            			
 	            			Toast.makeText(ShopInfoActivity.this, msg, Toast.LENGTH_SHORT).show();
 	            			
@@ -498,7 +498,7 @@ public class ShopInfoActivity extends BaseActivity implements Constant {
     				          		  if(json.has("msg")) {msg = json.getString("msg");} 
     				          		  if(json.has("user_id")) {user_id = json.getString("user_id");} 
     				          		  if(json.has("recode")) {recode = json.getString("recode");} 
-					            		  if(recode.equals("000000")){
+					            		  if("000000".equals(recode)){
 					            			  
 					            			  Toast.makeText(ShopInfoActivity.this, msg, Toast.LENGTH_SHORT).show();
 					            			  

@@ -564,7 +564,7 @@ public class ShopListActivity extends BaseActivity implements Constant{
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Position 0 is the unrestricted entry. It hides the second-level spinner and
-				// leaves sort_id and sort1_id as they were.
+				// clears sort_id and sort1_id.
 				if(position != 0){
 					sp_sort2.setVisibility(View.VISIBLE);
 					Spinner sp_sort1 = (Spinner) parent;
@@ -604,6 +604,8 @@ public class ShopListActivity extends BaseActivity implements Constant{
 				} else {
 					sp_sort2.setVisibility(View.GONE);  
 					
+					sort_id = "0";
+					sort1_id = "0";
 					sortbtn.setText("不限类别");
 				}			
 			}
@@ -748,14 +750,17 @@ public class ShopListActivity extends BaseActivity implements Constant{
 							mList.add(shopBean);
 						}
 					}
-					// The message is sent only when parsing succeeds. A JSONException leaves the
-					// loading view and refresh indicator as they were.
+					// Also sent when parsing fails (see the catch below), so the loading view and
+					// refresh indicator close on the rows read so far.
 					Message msg = new Message();
 					msg.what = index;
 					handler.sendMessage(msg);
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Message msg = new Message();
+					msg.what = index;
+					handler.sendMessage(msg);
 				}
 
 			}
@@ -801,8 +806,8 @@ public class ShopListActivity extends BaseActivity implements Constant{
 			//断定为json文件
 			public void onSuccess(String response) {
 				
-				// Only a non-empty body is parsed. Parse errors are swallowed and no message is
-				// sent.
+				// Only a non-empty body is parsed. On a parse error the message is still sent, with
+				// the rows read so far.
 				if(response != null&&!response.equals("")){
 					try {	
 						JSONObject json = new JSONObject(response);
@@ -840,6 +845,9 @@ public class ShopListActivity extends BaseActivity implements Constant{
 						handler.sendMessage(msg);
 						
 					} catch (Exception e) {
+						Message msg = new Message();
+						msg.what = index;
+						handler.sendMessage(msg);
 					}
 				} else {
 					Message msg = new Message();
@@ -931,9 +939,8 @@ public class ShopListActivity extends BaseActivity implements Constant{
                     	   return false;
                        }
                }
-               // Any other key, or a repeated back press, is reported as handled and not passed
-               // on.
-               return true;
+               // A repeated back press is reported as handled; any other key goes on to the system.
+               return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
        }
 	
 	@Override

@@ -197,6 +197,10 @@ public class ShopfavoriteActivity extends BaseActivity implements Constant {
 		protected void onPostExecute(List<ShopBean> result) {
 			mAllList.clear();
 			mAllList.addAll(result);
+			if (next_cursor > 0 && isInit) { //翻到最后一页时移除的底部行重新加上
+				mListView.getRefreshableView().addFooterView(listFooter);
+				isInit = false;
+			}
 			mAdapter.mList = mAllList;
 			mAdapter.notifyDataSetChanged();
 			mListView.onRefreshComplete();
