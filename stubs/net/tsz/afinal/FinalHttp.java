@@ -18,7 +18,7 @@ import android.util.Log;
 
 /**
  * Sends each request on its own thread and hands the response body to the callback's onSuccess on
- * the main thread. A failed request is only logged.
+ * the main thread, or a failure to its onFailure.
  */
 public class FinalHttp {
 
@@ -47,8 +47,14 @@ public class FinalHttp {
 							callBack.onSuccess((T) body);
 						}
 					});
-				} catch (Exception e) {
+				} catch (final Exception e) {
 					Log.w(TAG, url, e);
+					main.post(new Runnable() {
+						@Override
+						public void run() {
+							callBack.onFailure(e, e.getMessage());
+						}
+					});
 				}
 			}
 		}).start();

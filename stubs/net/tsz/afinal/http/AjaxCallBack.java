@@ -5,11 +5,14 @@
 package net.tsz.afinal.http;
 
 /**
- * What a FinalHttp request hands its answer to. onSuccess runs on the main thread with the
- * response body (a String); a failed request calls nothing.
+ * What a FinalHttp request hands its answer to, on the main thread: onSuccess gets the response
+ * body (a String); a failed request (no answer, or an error status) calls onFailure.
  */
 public abstract class AjaxCallBack<T> {
 
 	public void onSuccess(T t) {
+	}
+
+	public void onFailure(Throwable t, String strMsg) {
 	}
 }

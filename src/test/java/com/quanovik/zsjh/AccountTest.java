@@ -268,5 +268,15 @@ public class AccountTest extends AppTest {
 		assertFalse(prefs("islogin").getBoolean("islogin", false));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.btn_login).getVisibility());
 		assertEquals(View.GONE, info.findViewById(R.id.info).getVisibility());
+
+		System.setProperty("backend.login", "<html>502 Bad Gateway</html>");
+		try {
+			click(info, "doLogin");
+			logIn(dialog(), "demo", "pw");
+			settle(1000);
+			assertEquals(View.VISIBLE, info.findViewById(R.id.btn_login).getVisibility());
+		} finally {
+			System.clearProperty("backend.login");
+		}
 	}
 }

@@ -320,7 +320,7 @@ public class CouponinfoActivity extends BaseActivity implements Constant{
                     mList.add(cobean);
                 }
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -226,6 +226,11 @@ public class InfoActivity extends BaseActivity implements Constant {
 					loadingLayout.setVisibility(View.GONE);
 				}
 			}
+
+			@Override
+			public void onFailure(Throwable t, String strMsg) {
+				loadingLayout.setVisibility(View.GONE);
+			}
 		});
 	}
 
@@ -324,6 +329,12 @@ public class InfoActivity extends BaseActivity implements Constant {
 						btn_login.setVisibility(View.VISIBLE);
 						loadingLayout.setVisibility(View.GONE);
 					}
+				}
+
+				@Override
+				public void onFailure(Throwable t, String strMsg) {
+					btn_login.setVisibility(View.VISIBLE);
+					loadingLayout.setVisibility(View.GONE);
 				}
 			});
 		} catch (Exception e) {
