@@ -112,12 +112,13 @@ public class ShopListActivity extends BaseActivity implements Constant{
     
     private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
+			mList = (List<ShopBean>) msg.obj; //本次请求的列表信息
 			switch (msg.what) {
 			case 0:
 				loadingLayout.setVisibility(View.GONE);
-				// This makes mAllList the same object as mList. mList is given a new list at the
-				// start of every request, so a later clear() on mAllList never empties the list a
-				// request is still filling.
+				// This makes mAllList the same object as mList. Every request fills a new list of
+				// its own and hands it over here, so a later clear() on mAllList never empties the
+				// list a request is still filling.
 				mAllList = mList;
 				actionBar.setTitle(title+"("+total_number+")");
 				
@@ -269,6 +270,9 @@ public class ShopListActivity extends BaseActivity implements Constant{
 				loadingLayout.setVisibility(View.GONE);
 				mAllList.clear(); //先清除所有信息
 				mAllList.addAll(mList); 
+				if(mAdapter != null){
+					mAdapter.notifyDataSetChanged();
+				}
 				
 				actionBar.setTitle("找店铺");
 				listFooter.setVisibility(View.GONE);			
@@ -705,8 +709,8 @@ public class ShopListActivity extends BaseActivity implements Constant{
 	 */
 	private void loadJSONData(final int index, String id){
 
-		// A new list per request. The handler adopts or copies it when the message arrives.
-		mList  = new ArrayList<ShopBean>(); //用来存放列表信息
+		// A new list per request, sent with its message. The handler adopts or copies it.
+		final List<ShopBean> rows = new ArrayList<ShopBean>(); //用来存放列表信息
 		
 		AsyncHttpClient client = new AsyncHttpClient();
 		// page and count are sent with the request. For example, page 3 with count 20 asks for
@@ -747,19 +751,21 @@ public class ShopListActivity extends BaseActivity implements Constant{
 							shopBean.setAddress(listJson.getString("address"));
 							shopBean.setShopclass(listJson.getString("class"));
 						
-							mList.add(shopBean);
+							rows.add(shopBean);
 						}
 					}
 					// Also sent when parsing fails (see the catch below), so the loading view and
 					// refresh indicator close on the rows read so far.
 					Message msg = new Message();
 					msg.what = index;
+					msg.obj = rows;
 					handler.sendMessage(msg);
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Message msg = new Message();
 					msg.what = index;
+					msg.obj = rows;
 					handler.sendMessage(msg);
 				}
 
@@ -772,7 +778,7 @@ public class ShopListActivity extends BaseActivity implements Constant{
 		if(index == 3){ //新的筛选从第一页开始
 			page = 1;
 		}
-		mList  = new ArrayList<ShopBean>(); //用来存放列表信息
+		final List<ShopBean> rows = new ArrayList<ShopBean>(); //用来存放列表信息
 		
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		// "0" is the unset value for every filter id, and unset filters are left out of the
@@ -837,21 +843,24 @@ public class ShopListActivity extends BaseActivity implements Constant{
 								shopBean.setAddress(listJson.getString("address"));
 								shopBean.setShopclass(listJson.getString("class"));
 							
-								mList.add(shopBean);
+								rows.add(shopBean);
 							}
 						}
 						Message msg = new Message();
 						msg.what = index;
+						msg.obj = rows;
 						handler.sendMessage(msg);
 						
 					} catch (Exception e) {
 						Message msg = new Message();
 						msg.what = index;
+						msg.obj = rows;
 						handler.sendMessage(msg);
 					}
 				} else {
 					Message msg = new Message();
 					msg.what = 7;
+					msg.obj = rows;
 					handler.sendMessage(msg);
 				}
 				
