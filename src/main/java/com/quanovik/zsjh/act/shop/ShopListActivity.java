@@ -523,12 +523,12 @@ public class ShopListActivity extends BaseActivity implements Constant{
 
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view,
-							int arg2, long id) {
+							int position, long id) {
 						Spinner sp_area = (Spinner) parent;
-						String area_sle = (String) sp_area.getItemAtPosition(arg2);
+						String area_sle = (String) sp_area.getItemAtPosition(position);
 						area_title = area_sle;
 						
-						Map<String, String> data = (Map<String, String>) circleData.get(arg2);
+						Map<String, String> data = (Map<String, String>) circleData.get(position);
 						area_id = data.get(area_title);
 						
 						areabtn.setText(area_title);
@@ -591,11 +591,11 @@ public class ShopListActivity extends BaseActivity implements Constant{
 	
 						@Override
 						public void onItemSelected(AdapterView<?> parent, View view,
-								int arg2, long id) {
+								int position, long id) {
 							Spinner sp_sort = (Spinner) parent;
-							sort1_title = (String) sp_sort.getItemAtPosition(arg2);
+							sort1_title = (String) sp_sort.getItemAtPosition(position);
 							
-							Map<String, String> data = (Map<String, String>) sort2Data.get(arg2);
+							Map<String, String> data = (Map<String, String>) sort2Data.get(position);
 							sort1_id = data.get(sort1_title);
 							
 							sortbtn.setText(sort1_title);
