@@ -558,9 +558,9 @@ public class ShopListActivity extends BaseActivity implements Constant{
 		sort1List = adata.get(1);
 		sort1Data = adata.get(0);
 		
-		ArrayAdapter<String> areaAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, sort1List);
-		areaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sp_sort1.setAdapter(areaAdapter);
+		ArrayAdapter<String> sortAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, sort1List);
+		sortAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sp_sort1.setAdapter(sortAdapter);
 		
 		sp_sort1.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 
