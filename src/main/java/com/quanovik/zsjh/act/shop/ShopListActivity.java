@@ -524,8 +524,8 @@ public class ShopListActivity extends BaseActivity implements Constant{
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view,
 							int position, long id) {
-						Spinner sp_area = (Spinner) parent;
-						String area_sle = (String) sp_area.getItemAtPosition(position);
+						Spinner sp_cir = (Spinner) parent;
+						String area_sle = (String) sp_cir.getItemAtPosition(position);
 						area_title = area_sle;
 						
 						Map<String, String> data = (Map<String, String>) circleData.get(position);
