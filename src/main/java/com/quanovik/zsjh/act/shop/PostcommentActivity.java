@@ -67,15 +67,15 @@ public class PostcommentActivity extends BaseActivity implements Constant{
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post("http://shop.portal.example/aosapp/shop_commentary.php", params, new JsonHttpResponseHandler() {
 			@Override
-			public void onSuccess(JSONObject s) {
+			public void onSuccess(JSONObject json) {
 				String msg = null;
 				String recode = null;
 				try {
-					if (s.has("msg")) {
-						msg = s.getString("msg");
+					if (json.has("msg")) {
+						msg = json.getString("msg");
 					}
-					if (s.has("recode")) {
-						recode = s.getString("recode");
+					if (json.has("recode")) {
+						recode = json.getString("recode");
 					}
 					if("000000".equals(recode)){
 						Toast.makeText(PostcommentActivity.this, msg, Toast.LENGTH_SHORT).show();
