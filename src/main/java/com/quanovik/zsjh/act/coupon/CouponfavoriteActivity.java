@@ -142,8 +142,8 @@ public class CouponfavoriteActivity extends BaseActivity implements Constant {
 					int position, long id) {
 				Intent intent = new Intent(CouponfavoriteActivity.this,
 						CouponinfoActivity.class);
-				intent.putExtra("id", ((CouponBean) CouponfavoriteActivity.this.mAllList
-						.get(position - 1)).getId());
+				intent.putExtra("id", CouponfavoriteActivity.this.mAllList
+						.get(position - 1).getId());
 				startActivity(intent);
 			}
 		});
@@ -186,7 +186,7 @@ public class CouponfavoriteActivity extends BaseActivity implements Constant {
 			if (CouponfavoriteActivity.next_cursor > 0) {
 				CouponfavoriteActivity.this.listFooter.setVisibility(View.VISIBLE);
 			} else {
-				((ListView) CouponfavoriteActivity.this.mListView.getRefreshableView())
+				CouponfavoriteActivity.this.mListView.getRefreshableView()
 						.removeFooterView(CouponfavoriteActivity.this.listFooter);
 				CouponfavoriteActivity.this.isInit = true;
 			}
@@ -213,7 +213,7 @@ public class CouponfavoriteActivity extends BaseActivity implements Constant {
 			if (CouponfavoriteActivity.next_cursor > 0) {
 				CouponfavoriteActivity.this.listFooter.setVisibility(View.VISIBLE);
 			} else {
-				((ListView) CouponfavoriteActivity.this.mListView.getRefreshableView())
+				CouponfavoriteActivity.this.mListView.getRefreshableView()
 						.removeFooterView(CouponfavoriteActivity.this.listFooter);
 				CouponfavoriteActivity.this.isInit = true;
 			}
@@ -258,7 +258,7 @@ public class CouponfavoriteActivity extends BaseActivity implements Constant {
 			case 0:
 				CouponfavoriteActivity.this.loadingLayout.setVisibility(View.GONE);
 				if (CouponfavoriteActivity.next_cursor > 0) {
-					((ListView) CouponfavoriteActivity.this.mListView.getRefreshableView())
+					CouponfavoriteActivity.this.mListView.getRefreshableView()
 							.addFooterView(CouponfavoriteActivity.this.listFooter);
 					CouponfavoriteActivity.this.listFooter.setVisibility(View.VISIBLE);
 					CouponfavoriteActivity.this.isInit = false;
@@ -275,7 +275,7 @@ public class CouponfavoriteActivity extends BaseActivity implements Constant {
 				CouponfavoriteActivity.this.mAdapter.notifyDataSetChanged();
 				if (CouponfavoriteActivity.next_cursor > 0) {
 					if (CouponfavoriteActivity.this.isInit) {
-						((ListView) CouponfavoriteActivity.this.mListView.getRefreshableView())
+						CouponfavoriteActivity.this.mListView.getRefreshableView()
 								.addFooterView(CouponfavoriteActivity.this.listFooter);
 						CouponfavoriteActivity.this.listFooter.setVisibility(View.VISIBLE);
 						CouponfavoriteActivity.this.isInit =false;
