@@ -187,7 +187,7 @@ public class CouponinfoActivity extends BaseActivity implements Constant{
                 public void onItemClick(AdapterView<?> parent, View view, int position,
                         long id) {
                     Intent intent = new Intent(CouponinfoActivity.this, CouponinfoActivity.class);
-                    intent.putExtra("id", mList.get((int) position).getId());
+                    intent.putExtra("id", mList.get(position).getId());
                     startActivity(intent);
                 }
             });
