@@ -107,11 +107,11 @@ public class CouponinfoActivity extends BaseActivity implements Constant{
 
         // 获取简介ID
         id = getIntent().getStringExtra("id");
-        spn_login = getSharedPreferences("islogin", 0);
+        spn_login = getSharedPreferences("islogin", MODE_PRIVATE);
         editor_login = spn_login.edit();
-        spn_user = getSharedPreferences("user", 0);
+        spn_user = getSharedPreferences("user", MODE_PRIVATE);
         editor_user = spn_user.edit();
-        spn_config = getSharedPreferences("config", 0);
+        spn_config = getSharedPreferences("config", MODE_PRIVATE);
         
         actionbar = (ActionBar) findViewById(R.id.actionbar);
         actionbar.setTitle("优惠券");
