@@ -262,8 +262,8 @@ public class CouponActivity extends BaseActivity implements Constant, OnTabActiv
 						@Override
 						public void onItemSelected(AdapterView<?> parent,
 								View view, int position, long id) {
-							Spinner sp_area = (Spinner) parent;
-							area_title = (String) sp_area.getItemAtPosition(position);
+							Spinner sp_circle = (Spinner) parent;
+							area_title = (String) sp_circle.getItemAtPosition(position);
 							Map<String, String> data = (Map<String, String>) circleData.get(position);
 							// Picking a circle sets area_id and the button text only; the list
 							// reloads when the overlay is submitted or closed with the back key.
