@@ -197,8 +197,7 @@ public class CouponActivity extends BaseActivity implements Constant, OnTabActiv
 		orderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
 		sp_order.setAdapter(orderAdapter);
-		int index = 0;
-		sp_order.setSelection(index, true);
+		sp_order.setSelection(0, true);
 		sp_order.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 
 			@Override
