@@ -427,7 +427,7 @@ public class CouponinfoActivity extends BaseActivity implements Constant{
     	  	   	    }
     	  	});
 
-	    }catch(Exception e1){
+	    }catch(Exception e){
 	    	
 	    } 
     }
@@ -492,7 +492,7 @@ public class CouponinfoActivity extends BaseActivity implements Constant{
 				    							Toast.makeText(CouponinfoActivity.this, msg,
 					        							Toast.LENGTH_SHORT).show(); 
 				    						}					
-				    					} catch (Exception e1) {
+				    					} catch (Exception e) {
 				    					}
 		    						   	}
 		    					});
