@@ -107,11 +107,11 @@ public class CouponinfoActivity extends BaseActivity implements Constant{
 
         // 获取简介ID
         id = getIntent().getStringExtra("id");
-        spn_login = getSharedPreferences("islogin", 0);
+        spn_login = getSharedPreferences("islogin", MODE_PRIVATE);
         editor_login = spn_login.edit();
-        spn_user = getSharedPreferences("user", 0);
+        spn_user = getSharedPreferences("user", MODE_PRIVATE);
         editor_user = spn_user.edit();
-        spn_config = getSharedPreferences("config", 0);
+        spn_config = getSharedPreferences("config", MODE_PRIVATE);
         
         actionbar = (ActionBar) findViewById(R.id.actionbar);
         actionbar.setTitle("优惠券");
@@ -187,7 +187,7 @@ public class CouponinfoActivity extends BaseActivity implements Constant{
                 public void onItemClick(AdapterView<?> parent, View view, int position,
                         long id) {
                     Intent intent = new Intent(CouponinfoActivity.this, CouponinfoActivity.class);
-                    intent.putExtra("id", mList.get((int) position).getId());
+                    intent.putExtra("id", mList.get(position).getId());
                     startActivity(intent);
                 }
             });
@@ -427,7 +427,7 @@ public class CouponinfoActivity extends BaseActivity implements Constant{
     	  	   	    }
     	  	});
 
-	    }catch(Exception e1){
+	    }catch(Exception e){
 	    	
 	    } 
     }
@@ -492,7 +492,7 @@ public class CouponinfoActivity extends BaseActivity implements Constant{
 				    							Toast.makeText(CouponinfoActivity.this, msg,
 					        							Toast.LENGTH_SHORT).show(); 
 				    						}					
-				    					} catch (Exception e1) {
+				    					} catch (Exception e) {
 				    					}
 		    						   	}
 		    					});
