@@ -100,7 +100,7 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
 			        // is added at most once. The load-more branches detach it when the last page
 			        // is reached and set isInit back to true.
 			        if(isInit){
-			    		((ListView)mListView.getRefreshableView()).addFooterView(listFooter);
+			    		mListView.getRefreshableView().addFooterView(listFooter);
 					    isInit = false;
 			        }
 		        	listFooter.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
 		        actionbar.setTitle("找折扣(" + total_number + ")");
 	        	if(next_cursor > 0){
 			        if(isInit){
-			    		((ListView)mListView.getRefreshableView()).addFooterView(listFooter);
+			    		mListView.getRefreshableView().addFooterView(listFooter);
 			    		listFooter.setVisibility(View.VISIBLE);
 			    		isInit = false;
 			        }else{
@@ -145,7 +145,7 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
 	        	if(next_cursor > 0){
 			        listFooter.setVisibility(View.VISIBLE);
 		        }else{
-		        	((ListView)mListView.getRefreshableView()).removeFooterView(listFooter);
+		        	mListView.getRefreshableView().removeFooterView(listFooter);
 		            isInit = true;
 		        }
 			     pb.setVisibility(View.INVISIBLE);
@@ -160,7 +160,7 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
 	            actionbar.setTitle("找折扣(" + total_number + ")");
 	        	if(next_cursor > 0){
 			        if(isInit){
-			    		((ListView)mListView.getRefreshableView()).addFooterView(listFooter);
+			    		mListView.getRefreshableView().addFooterView(listFooter);
 			    		isInit = false;
 			    	}
 			        listFooter.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
 	             actionbar.setTitle("找折扣(" + total_number + ")");
 	             if(next_cursor > 0){
 	                 if(isInit){
-	            		 ((ListView)mListView.getRefreshableView()).addFooterView(listFooter);
+	            		 mListView.getRefreshableView().addFooterView(listFooter);
 	            		 isInit = false;
 	                }
 	                listFooter.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
 		        if(next_cursor > 0){
 		        	listFooter.setVisibility(View.VISIBLE);
 		        }else{
-		        	((ListView)mListView.getRefreshableView()).removeFooterView(listFooter);
+		        	mListView.getRefreshableView().removeFooterView(listFooter);
 		            isInit = true;
 		        }
 		        pb.setVisibility(View.INVISIBLE);
