@@ -610,7 +610,7 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
            if (layout_index == 0){
             // editor_config is created here, before initExitDialog runs, because the dialog's
             // checkbox writes through it.
-            spn_config = getSharedPreferences("config", 0);
+            spn_config = getSharedPreferences("config", MODE_PRIVATE);
             editor_config = spn_config.edit();
             // The exit confirmation is on by default when "ischeckexit" has never been saved.
             isCheckExit = spn_config.getBoolean("ischeckexit", true);

@@ -95,11 +95,11 @@ public class InfoActivity extends BaseActivity implements Constant {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_info);
 
-		spn_login = getSharedPreferences("islogin", 0);
+		spn_login = getSharedPreferences("islogin", MODE_PRIVATE);
 		editor_login = spn_login.edit();
 		isLogin = spn_login.getBoolean("islogin", false);
 
-		spn_user = getSharedPreferences("user", 0);
+		spn_user = getSharedPreferences("user", MODE_PRIVATE);
 		editor_user = spn_user.edit();
 
 		actionbar = (ActionBar) findViewById(R.id.actionbar);
@@ -433,7 +433,7 @@ public class InfoActivity extends BaseActivity implements Constant {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
-			spn_config = getSharedPreferences("config", 0);
+			spn_config = getSharedPreferences("config", MODE_PRIVATE);
 			editor_config = spn_config.edit();
 			isCheckExit = spn_config.getBoolean("ischeckexit", true);
 			if (isCheckExit) {
