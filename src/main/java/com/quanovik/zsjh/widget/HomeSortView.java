@@ -25,17 +25,17 @@ public class HomeSortView extends GridView implements AdapterView.OnItemClickLis
 		super(context, attr);
 	}
 
-	public HomeSortView(Context context, AttributeSet attr, int n) {
-		super(context, attr, n);
+	public HomeSortView(Context context, AttributeSet attr, int defStyle) {
+		super(context, attr, defStyle);
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent motionevent) {
-		return super.onTouchEvent(motionevent);
+	public boolean onTouchEvent(MotionEvent event) {
+		return super.onTouchEvent(event);
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int n, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 
