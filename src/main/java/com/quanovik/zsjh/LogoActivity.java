@@ -71,8 +71,8 @@ public class LogoActivity extends Activity implements Constant {
 	private void isFirstStart() {
 		
 		intent = new Intent();
-		spn = getSharedPreferences("prefs",0);
-		spn_v = getSharedPreferences("version",0);
+		spn = getSharedPreferences("prefs",MODE_PRIVATE);
+		spn_v = getSharedPreferences("version",MODE_PRIVATE);
 		
 		// A missing "first" key counts as a first launch, so clearing the prefs shows the guide
 		// again.

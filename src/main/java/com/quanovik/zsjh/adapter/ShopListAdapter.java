@@ -40,7 +40,7 @@ public class ShopListAdapter extends BaseAdapter implements Constant {
 		bmpManager = new BitmapManager(BitmapFactory.decodeResource(context.getResources(), R.drawable.lsnoimg));
 		// Reads the "config" preferences in private mode (0); the flag read from it is checked on
 		// every row, so a change applies to rows drawn afterwards.
-		spn = context.getSharedPreferences("config", 0);
+		spn = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 	}
 
 	@Override
