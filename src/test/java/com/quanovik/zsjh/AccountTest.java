@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 11 (log in, register) and 12 (my info); also the helpers the other tests of jobs 9 to 16 share.
+ * Logging in, registering and my info; also the helpers the other tests share.
  */
 public class AccountTest extends AppTest {
 

@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 7: the full category and district lists lead through their sub-lists to a shop list. */
+/** The full category and district lists lead through their sub-lists to a shop list. */
 public class BrowseTest extends ShopSteps {
 
 	@Test

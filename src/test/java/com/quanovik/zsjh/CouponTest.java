@@ -17,7 +17,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: the coupons tab (paged list, filters, search), the coupon detail and the SMS download. */
+/** The coupons tab (paged list, filters, search), the coupon detail and the SMS download. */
 public class CouponTest extends AppTest {
 
 	@Test

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: the discounts tab (paged list, filters, search) and the discount detail (votes, map). */
+/** The discounts tab (paged list, filters, search) and the discount detail (votes, map). */
 public class DiscountTest extends AppTest {
 
 	@Test

@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 import org.junit.Test;
 
 /**
- * Job 16: Back on a tab asks before leaving; the box in the question stops the asking. Leaving is the tab
+ * Back on a tab asks before leaving; the box in the question stops the asking. Leaving is the tab
  * finishing itself (on a phone that closes MainActivity too; Robolectric's finish() stops at the tab).
  */
 public class ExitTest extends AppTest {

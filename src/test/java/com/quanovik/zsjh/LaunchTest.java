@@ -17,10 +17,10 @@ import com.quanovik.zsjh.act.shop.ShopActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2: the splash, the first-run guide and the help guide. */
+/** The splash, the first-run guide and the help guide. */
 public class LaunchTest extends ShopSteps {
 
-	/** Job 1: the splash copies the database file; the guide on the first start, the tabs on the next. */
+	/** The splash copies the database file; the guide on the first start, the tabs on the next. */
 	@Test
 	public void firstStartShowsGuideThenTabs() {
 		Activity first = launch();
@@ -33,7 +33,7 @@ public class LaunchTest extends ShopSteps {
 		assertTrue(currentTab(main) instanceof ShopActivity);
 	}
 
-	/** Job 2: the button shows on the last page only; it goes on to the tabs first, and back from More's help. */
+	/** The button shows on the last page only; it goes on to the tabs first, and back from More's help. */
 	@Test
 	public void guideGoesOnToTabsOrBackToHelp() {
 		Activity guide = launch();

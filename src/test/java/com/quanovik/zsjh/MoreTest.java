@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 15: the More tab (city, settings, help, about). */
+/** The More tab (city, settings, help, about). */
 public class MoreTest extends AppTest {
 
 	/** Taps the More tab's menu entry and returns what it starts. */

@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 9: search from the shop tab, its history, and its checks. */
+/** Search from the shop tab, its history, and its checks. */
 public class SearchTest extends AppTest {
 
 	/** Opens the search screen with the shop tab's search button. */

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the shop detail; job 11: logging in and registering from it, then acting as that user. */
+/** The shop detail; logging in and registering from it, then acting as that user. */
 public class ShopDetailTest extends AppTest {
 
 	private static Intent shop(String id) {

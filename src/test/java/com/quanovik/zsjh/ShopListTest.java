@@ -22,10 +22,10 @@ import java.util.HashSet;
 
 import org.junit.Test;
 
-/** Job 8: the shop list's pages, filter panels and search. */
+/** The shop list's pages, filter panels and search. */
 public class ShopListTest extends ShopSteps {
 
-	/** Job 8: a category's shops, narrowed by each filter panel, then by a key from the action bar's search. */
+	/** A category's shops, narrowed by each filter panel, then by a key from the action bar's search. */
 	@Test
 	public void filterPanelsAndSearchNarrowTheList() {
 		Activity shops = categoryList();

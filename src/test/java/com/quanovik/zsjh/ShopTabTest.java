@@ -30,13 +30,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 3 to 6: the shop tab's sync and grids, the ad carousel, the locate popup and the city. */
+/** The shop tab's sync and grids, the ad carousel, the locate popup and the city. */
 public class ShopTabTest extends ShopSteps {
 
 	private static final List<String> CATEGORIES = Arrays.asList("美食", "购物", "休闲娱乐", "丽人", "酒店", "生活服务", "更多分类");
 	private static final List<String> DISTRICTS = Arrays.asList("锦江区", "青羊区", "武侯区", "金牛区", "成华区", "更多区县");
 
-	/** Job 3: the sync fills the tables; the grids show them; each grid's last cell opens its full list. */
+	/** The sync fills the tables; the grids show them; each grid's last cell opens its full list. */
 	@Test
 	public void syncFillsGridsAndLastCellsOpenFullLists() {
 		Activity shop = tabs();
@@ -89,7 +89,7 @@ public class ShopTabTest extends ShopSteps {
 		assertEquals(DISTRICTS, titles((GridView) shop.findViewById(R.id.districtGridView)));
 	}
 
-	/** Job 4: two ads with dots; the pager moves on by itself; a tap opens the shown ad's target. */
+	/** Two ads with dots; the pager moves on by itself; a tap opens the shown ad's target. */
 	@Test
 	public void adCarouselScrollsAndOpensTarget() {
 		Activity shop = tabs();
@@ -110,7 +110,7 @@ public class ShopTabTest extends ShopSteps {
 		assertEquals("1", first.getStringExtra("id"));
 	}
 
-	/** Job 5: the locate button pops up the address of the device's location. */
+	/** The locate button pops up the address of the device's location. */
 	@Test
 	@Config(shadows = FixedGeocoder.class)
 	public void locateShowsAddress() {
@@ -121,7 +121,7 @@ public class ShopTabTest extends ShopSteps {
 		assertEquals("您的位置:" + FixedGeocoder.STREET, ((TextView) popup.findViewById(R.id.tv_title)).getText().toString());
 	}
 
-	/** Job 6: the city screen lists the synced cities under the located one; the pick shows on the city button. */
+	/** The city screen lists the synced cities under the located one; the pick shows on the city button. */
 	@Test
 	@Config(shadows = FixedGeocoder.class)
 	public void pickedCityShowsOnCityButton() {
