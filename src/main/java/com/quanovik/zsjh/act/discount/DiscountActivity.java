@@ -485,7 +485,7 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
    * and count.
    */
   private void loadJSONData(final int index){
-    final List<DiscountBean> list = new ArrayList<DiscountBean>();
+    final List<DiscountBean> rows = new ArrayList<DiscountBean>();
     HashMap<String, String> hashmap = new HashMap<String, String>();
     hashmap.put("page", page + "");
     hashmap.put("count", count + "");
@@ -516,16 +516,16 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
 			            disBean.setEndtime(listJson.getString("endtitme"));
 			            disBean.setInfo(listJson.getString("info"));
 			            disBean.setStar(listJson.getString("star"));
-			            list.add(disBean);
+			            rows.add(disBean);
 			        }
 		        }
 		      Message msg = new Message();
 		      msg.what = index;
-		      msg.obj = list;
+		      msg.obj = rows;
 		      handler.sendMessage(msg);
 		    } catch (Exception e) {
 		      // A row that fails to parse ends the list there; the rows before it are still shown.
-		      handler.sendMessage(handler.obtainMessage(index, list));
+		      handler.sendMessage(handler.obtainMessage(index, rows));
 		    }
 	    }
     });
@@ -539,7 +539,7 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
 	   if(index == 3){ //新的筛选从第一页开始
 		   page = 1;
 	   }
-	   final List<DiscountBean> list = new ArrayList<DiscountBean>();
+	   final List<DiscountBean> rows = new ArrayList<DiscountBean>();
 	   HashMap<String, String> paramsMap = new HashMap<String, String>();
 	   Log.i(TAG, "discount_class_id === " + discount_class_id);
 	   Log.i(TAG, "discount_type_id === " + discount_type_id);
@@ -583,20 +583,20 @@ public class DiscountActivity extends BaseActivity implements Constant,OnTabActi
 				         disBean.setEndtime(listJson.getString("endtitme"));
 				         disBean.setInfo(listJson.getString("info"));
 				         disBean.setStar(listJson.getString("star"));
-				         list.add(disBean);
+				         rows.add(disBean);
 				       }
 				     }
 				     Message msg = new Message();
 				     msg.what = index;
-				     msg.obj = list;
+				     msg.obj = rows;
 				     handler.sendMessage(msg);
 				} catch (Exception e) {
-					handler.sendMessage(handler.obtainMessage(index, list));
+					handler.sendMessage(handler.obtainMessage(index, rows));
 				}
 		    }else{
 		    	Message msg = new Message();
 		    	msg.what = 7;
-		    	msg.obj = list;
+		    	msg.obj = rows;
 				handler.sendMessage(msg);
 		    }
 		  }

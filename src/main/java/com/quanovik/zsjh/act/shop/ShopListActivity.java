@@ -763,10 +763,7 @@ public class ShopListActivity extends BaseActivity implements Constant{
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Message msg = new Message();
-					msg.what = index;
-					msg.obj = rows;
-					handler.sendMessage(msg);
+					handler.sendMessage(handler.obtainMessage(index, rows));
 				}
 
 			}
@@ -852,10 +849,7 @@ public class ShopListActivity extends BaseActivity implements Constant{
 						handler.sendMessage(msg);
 						
 					} catch (Exception e) {
-						Message msg = new Message();
-						msg.what = index;
-						msg.obj = rows;
-						handler.sendMessage(msg);
+						handler.sendMessage(handler.obtainMessage(index, rows));
 					}
 				} else {
 					Message msg = new Message();
